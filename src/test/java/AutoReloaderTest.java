@@ -18,7 +18,7 @@ public class AutoReloaderTest
 			switch (m.getName())
 			{
 			case "getParameter": return args[0].equals("upTime") ? upTime : "cam.jpg";
-			case "getDocumentBase": return new URL("http://localhost/dir/page.html");
+			case "getDocumentBase": return new URL("http://localhost/dir/a.html");
 			case "getImage": urls.add(args[0].toString()); return last = new BufferedImage(1, 1, 1);
 			}
 			return p;
