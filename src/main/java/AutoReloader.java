@@ -56,8 +56,11 @@ public class AutoReloader extends Applet implements Runnable
 			{
 				return;
 			}
-        		imgb = null;
-			imgb = imga;
+			if (!tracker.isErrorID(0))
+			{
+        			imgb = null;
+				imgb = imga;
+			}
 			repaint();
 			long endTime = System.currentTimeMillis();
 			// Sleep only for the rest of the period: with upTime 10 and a 3000 ms load, it sleeps
